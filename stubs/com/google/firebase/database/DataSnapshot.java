@@ -5,6 +5,7 @@ package com.google.firebase.database;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -88,7 +89,7 @@ public class DataSnapshot {
 
     private static void set(Object model, String name, Object value) throws ReflectiveOperationException {
         try {
-            java.lang.reflect.Field field = model.getClass().getField(name);
+            Field field = model.getClass().getField(name);
             field.set(model, convert(value, field.getType()));
         }
         catch (NoSuchFieldException e) {
