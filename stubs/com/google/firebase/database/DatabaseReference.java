@@ -13,6 +13,10 @@ public class DatabaseReference {
     }
 
     public DatabaseReference child(String pathString) {
+        // As in Firebase, a path may not hold '.', '#', '$', '[' or ']'.
+        if (pathString.matches(".*[.#$\\[\\]].*")) {
+            throw new IllegalArgumentException("Invalid database path: " + pathString);
+        }
         return new DatabaseReference(database, path.isEmpty() ? pathString : path + "/" + pathString);
     }
 

@@ -175,7 +175,7 @@ public class Category extends AppCompatActivity {
             mAdViewDetail = (AdView)mView.findViewById(R.id.adView);
 
             // Banners are enabled only by the exact, case-sensitive string "on".
-            if (BanAdInformation.equals("on")){
+            if ("on".equals(BanAdInformation)){
 
                 if (positionInt == 0)
                 {
@@ -271,13 +271,19 @@ public class Category extends AppCompatActivity {
 
     public void joinWhatsappLink(View view) {
         Intent whatsAppLink = new Intent(Intent.ACTION_VIEW);
-        // The link comes from the "Groups" listener registered in onCreate.
+        // The link comes from the "Groups" listener registered in onCreate; until then the tap does nothing.
+        if (whatsAppGroupLink == null) {
+            return;
+        }
         whatsAppLink.setData(Uri.parse(whatsAppGroupLink));
         startActivity(whatsAppLink);
     }
 
     public void joinYoutubeLink(View view) {
         Intent youtubeLink = new Intent(Intent.ACTION_VIEW);
+        if (youtubeChannelLink == null) {
+            return;
+        }
         youtubeLink.setData(Uri.parse(youtubeChannelLink));
         startActivity(youtubeLink);
     }

@@ -147,7 +147,7 @@ public class CategoryDetail extends AppCompatActivity {
             CardView adCardView = (CardView)mView.findViewById(R.id.aDCardView);
             mAdView = (AdView)mView.findViewById(R.id.adView);
 
-            if (BanAdInformation.equals("on")){
+            if ("on".equals(BanAdInformation)){
 
                 if (positionInt == 0)
                 {
@@ -241,7 +241,8 @@ public class CategoryDetail extends AppCompatActivity {
         Locale loc = new Locale("", userCountry != null ? userCountry : "");
         String manufacturer = Build.MANUFACTURER;
         String model = Build.MODEL;
-        String deviceName = manufacturer + " " + model;
+        // Database keys may not hold '.', '#', '$', '[', ']' or '/', so each becomes '_'.
+        String deviceName = (manufacturer + " " + model).replaceAll("[.#$\\[\\]/]", "_");
         long millisecond = System.currentTimeMillis();
 
         // The result looks like "Country : _US :__Device : <manufacturer>

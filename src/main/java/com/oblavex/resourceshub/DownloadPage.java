@@ -42,7 +42,7 @@ public class DownloadPage extends AppCompatActivity {
     public String no;
     public String previewLink;
     public String adClicked;
-    final int random = new Random().nextInt(10);
+    final int random = new Random().nextInt(9);
 
     TextView titleProfile;
     TextView descr;
@@ -120,7 +120,7 @@ public class DownloadPage extends AppCompatActivity {
 
         mAdView = findViewById(R.id.adView);
 
-        if (banAdInformation.equals("on")) {
+        if ("on".equals(banAdInformation)) {
 
 
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -195,7 +195,7 @@ public class DownloadPage extends AppCompatActivity {
 
                  @Override
                  public void onAdOpened() {
-                  if (adClicked.equals("on")) {
+                  if ("on".equals(adClicked)) {
                     clickAd();
                      new Handler().postDelayed(new Runnable() {
                                                  @Override
@@ -214,7 +214,7 @@ public class DownloadPage extends AppCompatActivity {
 
                  @Override
                  public void onAdClicked() {
-                       if (adClicked.equals("on")) {
+                       if ("on".equals(adClicked)) {
                     check = 1;  ////means if ad is clicked
 
                     showToast();
@@ -259,7 +259,7 @@ public class DownloadPage extends AppCompatActivity {
                     // Code to be executed when the interstitial ad is closed.
                      mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
-                       if (adClicked.equals("on")) {
+                       if ("on".equals(adClicked)) {
                          if (check == 0) {
 
                           LayoutInflater inflater = getLayoutInflater();
@@ -313,10 +313,13 @@ public class DownloadPage extends AppCompatActivity {
 
 
     public void showAd(View v) {
+        if (url == null) {
+            return;
+        }
 
 
 
-        if (popAdInformation.equals("on")){
+        if ("on".equals(popAdInformation)){
 
 
             if (mInterstitialAd.isLoaded()) {
@@ -514,6 +517,9 @@ public class DownloadPage extends AppCompatActivity {
  }
 
     public void preview(View view) {
+        if (previewLink == null) {
+            return;
+        }
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(previewLink));
         startActivity(i);

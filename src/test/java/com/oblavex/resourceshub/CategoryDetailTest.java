@@ -14,6 +14,7 @@ import com.google.firebase.database.ValueEventListener;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 public class CategoryDetailTest extends ScreenTestBase {
 
@@ -58,12 +59,13 @@ public class CategoryDetailTest extends ScreenTestBase {
 
     @Test
     public void registersTheDeviceOnTheFirstVisitOnly() {
+        ShadowBuild.setModel("Nokia 7.2");
         start(CategoryDetail.class, courses("on"));
         start(CategoryDetail.class, courses("on"));
         JSONObject devices = (JSONObject) read("AInstall Devices").getValue();
         assertEquals(1, devices.length());
         String key = devices.keys().next();
-        assertTrue(key, key.startsWith("Country : ") && key.contains(" :__Device : "));
+        assertTrue(key, key.startsWith("Country : ") && key.contains(" :__Device : ") && key.contains("Nokia 7_2--"));
         assertEquals("-", devices.opt(key));
     }
 

@@ -1,13 +1,17 @@
 package com.oblavex.resourceshub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class CategoryTest extends ScreenTestBase {
 
@@ -27,6 +31,24 @@ public class CategoryTest extends ScreenTestBase {
         set("ADS/Ban Ad", "off");
         Category screen = start(Category.class, null);
         assertEquals(View.GONE, visibility(row(screen, 2), R.id.aDCardView));
+    }
+
+    @Test
+    public void rowsBoundBeforeTheAdsValueArrivesShowNoAdsOnAnyScreen() {
+        Category screen = start(Category.class, null);
+        screen.BanAdInformation = null;
+        screen.PopAdInformation = null;
+        ((RecyclerView) screen.findViewById(R.id.recycleView)).getAdapter().notifyDataSetChanged();
+        idle();
+        assertEquals(View.GONE, visibility(row(screen, 2), R.id.aDCardView));
+        row(screen, 0).findViewById(R.id.cardView).performClick();
+        CategoryDetail detail = start(CategoryDetail.class, nextStarted());
+        assertEquals(View.GONE, visibility(row(detail, 3), R.id.aDCardView));
+        row(detail, 1).findViewById(R.id.cardView).performClick();
+        DownloadPage page = start(DownloadPage.class, nextStarted());
+        assertEquals(View.GONE, visibility(page.getWindow().getDecorView(), R.id.adView));
+        tap(page, "Download");
+        assertEquals("https://example.com/courses/2", nextStarted().getDataString());
     }
 
     @Test
@@ -74,7 +96,12 @@ public class CategoryTest extends ScreenTestBase {
 
     @Test
     public void opensTheGroupLinks() {
-        Category screen = start(Category.class, null);
+        // Resumed, with the database's values still on their way.
+        Category screen = Robolectric.buildActivity(Category.class).create().start().resume().get();
+        tap(screen, "WhatsApp");
+        tap(screen, "YouTube");
+        assertNull("no link before the Groups value arrives", nextStarted());
+        idle();
         tap(screen, "WhatsApp");
         assertEquals("https://chat.whatsapp.com/example", nextStarted().getDataString());
         tap(screen, "YouTube");

@@ -1,13 +1,17 @@
 package com.oblavex.resourceshub;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class DownloadPageTest extends ScreenTestBase {
@@ -42,6 +46,21 @@ public class DownloadPageTest extends ScreenTestBase {
         set("PREVIEW/preview show", "off");
         page = start(DownloadPage.class, python("on", "on"));
         assertEquals(View.GONE, visibility(page.getWindow().getDecorView(), R.id.previewButton));
+    }
+
+    @Test
+    public void downloadAndPreviewWaitForTheItemsLinks() {
+        DownloadPage page = Robolectric.buildActivity(DownloadPage.class, python("on", "on")).create().start().resume().get();
+        tap(page, "Download");
+        // The PREVIEW value shows the button before the item's value arrives.
+        while (visibility(page.getWindow().getDecorView(), R.id.previewButton) != View.VISIBLE) {
+            shadowOf(getMainLooper()).runOneTask();
+        }
+        tap(page, "Preview");
+        assertNull(nextStarted());
+        idle();
+        tap(page, "Download");
+        assertEquals("https://example.com/courses/2", nextStarted().getDataString());
     }
 
     @Test

@@ -52,12 +52,11 @@ public abstract class ScreenTestBase {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
-    /** Taps the view showing this text, as a person would. */
+    /** Taps the view showing this text, as a person would, without letting the main looper run. */
     static void tap(Activity activity, String text) {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
-        idle();
     }
 
     static View row(Activity activity, int position) {
@@ -83,7 +82,7 @@ public abstract class ScreenTestBase {
 
     /** Picasso decodes on its own threads and hands the result to the main looper. */
     static void awaitImage(ImageView view) throws InterruptedException {
-        for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
+        for (int i = 0; i < 500 && view.getDrawable() == null; i++) {
             Thread.sleep(20);
             idle();
         }
