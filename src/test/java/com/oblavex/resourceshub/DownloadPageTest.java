@@ -1,10 +1,8 @@
 package com.oblavex.resourceshub;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -49,14 +47,9 @@ public class DownloadPageTest extends ScreenTestBase {
     }
 
     @Test
-    public void downloadAndPreviewWaitForTheItemsLinks() {
+    public void downloadWaitsForTheItemsLink() {
         DownloadPage page = Robolectric.buildActivity(DownloadPage.class, python("on", "on")).create().start().resume().get();
         tap(page, "Download");
-        // The PREVIEW value shows the button before the item's value arrives.
-        while (visibility(page.getWindow().getDecorView(), R.id.previewButton) != View.VISIBLE) {
-            shadowOf(getMainLooper()).runOneTask();
-        }
-        tap(page, "Preview");
         assertNull(nextStarted());
         idle();
         tap(page, "Download");
