@@ -102,7 +102,7 @@ public class Category extends AppCompatActivity {
         // the list can be drawn from cache.
         mDatabase.keepSynced(true);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycleView);
+        recyclerView = findViewById(R.id.recycleView);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -171,8 +171,8 @@ public class Category extends AppCompatActivity {
          */
         public void setAd(Context ctx, int positionInt, String BanAdInformation)
         {
-            CardView adCardView = (CardView)mView.findViewById(R.id.aDCardView);
-            mAdViewDetail = (AdView)mView.findViewById(R.id.adView);
+            CardView adCardView = mView.findViewById(R.id.aDCardView);
+            mAdViewDetail = mView.findViewById(R.id.adView);
 
             // Banners are enabled only by the exact, case-sensitive string "on".
             if ("on".equals(BanAdInformation)){
@@ -200,13 +200,13 @@ public class Category extends AppCompatActivity {
 
         public void setTitle(String title)
         {
-            TextView category_title = (TextView)mView.findViewById(R.id.category_title);
+            TextView category_title = mView.findViewById(R.id.category_title);
             category_title.setText(title);
         }
 
         public void setImage(Context ctx, String image)
         {
-            ImageView category_image = (ImageView)mView.findViewById(R.id.category_image);
+            ImageView category_image = mView.findViewById(R.id.category_image);
             Picasso.get().load(image).fit().into(category_image);
         }
 
@@ -216,7 +216,7 @@ public class Category extends AppCompatActivity {
          */
         public void goNext(final Context ctx, final String title , final String pagetitle, final String BanAdInformation, final String PopAdInformation)
         {
-            CardView categoryCard = (CardView)mView.findViewById(R.id.cardView);
+            CardView categoryCard = mView.findViewById(R.id.cardView);
             categoryCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -66,9 +66,9 @@ public class CategoryDetail extends AppCompatActivity {
         // Items of this category from the database and their RecyclerView
         mDatabase = FirebaseDatabase.getInstance().getReference().child(title);
         mDatabase.keepSynced(true);
-        pageTitle = (TextView)findViewById(R.id.pageTitle);
+        pageTitle = findViewById(R.id.pageTitle);
         pageTitle.setText(pagetitle);
-        recyclerView = (RecyclerView) findViewById(R.id.recycleView);
+        recyclerView = findViewById(R.id.recycleView);
 
 
         recyclerView.setHasFixedSize(true);
@@ -144,8 +144,8 @@ public class CategoryDetail extends AppCompatActivity {
          */
         public void setAd(Context ctx, int positionInt, String BanAdInformation)
         {
-            CardView adCardView = (CardView)mView.findViewById(R.id.aDCardView);
-            mAdView = (AdView)mView.findViewById(R.id.adView);
+            CardView adCardView = mView.findViewById(R.id.aDCardView);
+            mAdView = mView.findViewById(R.id.adView);
 
             if ("on".equals(BanAdInformation)){
 
@@ -171,13 +171,13 @@ public class CategoryDetail extends AppCompatActivity {
 
         public void setTitle(String title)
         {
-            TextView category_title = (TextView)mView.findViewById(R.id.category_title);
+            TextView category_title = mView.findViewById(R.id.category_title);
             category_title.setText(title);
         }
 
         public void setImage(Context ctx, String image)
         {
-            ImageView category_image = (ImageView)mView.findViewById(R.id.category_image);
+            ImageView category_image = mView.findViewById(R.id.category_image);
             Picasso.get().load(image).fit().into(category_image);
         }
 
@@ -186,7 +186,7 @@ public class CategoryDetail extends AppCompatActivity {
          */
         public void goNext(final Context ctx, final String title , final String position, final String BanAdInformation, final String PopAdInformation,final String webTitle)
         {
-            CardView categoryCard = (CardView)mView.findViewById(R.id.cardView);
+            CardView categoryCard = mView.findViewById(R.id.cardView);
             categoryCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -72,8 +71,8 @@ public class DownloadPage extends AppCompatActivity {
         img = findViewById(R.id.main_image);  ////getting reference
 
 
-        titleProfile = (TextView) findViewById(R.id.title);
-        descr = (TextView) findViewById(R.id.desc);
+        titleProfile = findViewById(R.id.title);
+        descr = findViewById(R.id.desc);
         toastText = findViewById(R.id.custom_toast_text);
         toastImg = findViewById(R.id.toast_Image);
         animation = findViewById(R.id.toast_animation);
@@ -263,13 +262,13 @@ public class DownloadPage extends AppCompatActivity {
                          if (check == 0) {
 
                           LayoutInflater inflater = getLayoutInflater();
-                          View layout = inflater.inflate(R.layout.toast1, (ViewGroup) findViewById(R.id.root));
+                          View layout = inflater.inflate(R.layout.toast1, findViewById(R.id.root));
 
-                          ImageView toastImg = (ImageView) layout.findViewById(R.id.toast_Image);
+                          ImageView toastImg = layout.findViewById(R.id.toast_Image);
                           toastImg.setVisibility(View.VISIBLE);  ///this is show hide code
                           toastImg.setImageResource(R.drawable.getcoins);
 
-                          TextView text = (TextView) layout.findViewById(R.id.custom_toast_text);
+                          TextView text = layout.findViewById(R.id.custom_toast_text);
                           text.setText("\tAd Must be Clicked \n \tTo Start Download ");
 
 
@@ -349,13 +348,13 @@ public class DownloadPage extends AppCompatActivity {
 
 
                 LayoutInflater inflater = getLayoutInflater();
-                View layout = inflater.inflate(R.layout.toast1, (ViewGroup) findViewById(R.id.root));
+                View layout = inflater.inflate(R.layout.toast1, findViewById(R.id.root));
 
-                ImageView toastImg = (ImageView) layout.findViewById(R.id.toast_Image);
+                ImageView toastImg = layout.findViewById(R.id.toast_Image);
                 toastImg.setVisibility(View.VISIBLE);  ///this is show hide code
                 toastImg.setImageResource(R.drawable.getcoins);
 
-                TextView text = (TextView) layout.findViewById(R.id.custom_toast_text);
+                TextView text = layout.findViewById(R.id.custom_toast_text);
                 text.setText("\tYou Need Some Coins \n \tPress Left Button");
 
 
@@ -371,13 +370,13 @@ public class DownloadPage extends AppCompatActivity {
 
             if (coins == 10) {
                 LayoutInflater inflater = getLayoutInflater();
-                View layout = inflater.inflate(R.layout.toast1, (ViewGroup) findViewById(R.id.root));
+                View layout = inflater.inflate(R.layout.toast1, findViewById(R.id.root));
 
-                ImageView toastImg = (ImageView) layout.findViewById(R.id.toast_Image);
+                ImageView toastImg = layout.findViewById(R.id.toast_Image);
                 toastImg.setVisibility(View.VISIBLE);  ///this is show hide code
 
 
-                TextView text = (TextView) layout.findViewById(R.id.custom_toast_text);
+                TextView text = layout.findViewById(R.id.custom_toast_text);
                 text.setText("\tEnjoy Downloading \n \tPress Right Button");
 
 
@@ -446,14 +445,14 @@ public class DownloadPage extends AppCompatActivity {
 
     public void showToast() {
         LayoutInflater inflater = getLayoutInflater();
-        View layout = inflater.inflate(R.layout.toast1, (ViewGroup) findViewById(R.id.root));
+        View layout = inflater.inflate(R.layout.toast1, findViewById(R.id.root));
 
-        LottieAnimationView toastAnim = (LottieAnimationView) layout.findViewById(R.id.toast_animation);
+        LottieAnimationView toastAnim = layout.findViewById(R.id.toast_animation);
         toastAnim.setVisibility(View.VISIBLE);  ///this is show hide code
 
         randomImg(random,toastAnim);
 
-        TextView text = (TextView) layout.findViewById(R.id.custom_toast_text);
+        TextView text = layout.findViewById(R.id.custom_toast_text);
         text.setText("\tWait For\n \tA While");
 
 
@@ -470,14 +469,14 @@ public class DownloadPage extends AppCompatActivity {
 
     public void clickAd() {
         LayoutInflater inflater = getLayoutInflater();
-        View layout = inflater.inflate(R.layout.toast1, (ViewGroup) findViewById(R.id.root));
+        View layout = inflater.inflate(R.layout.toast1, findViewById(R.id.root));
 
-        LottieAnimationView toastAnim = (LottieAnimationView) layout.findViewById(R.id.toast_animation);
+        LottieAnimationView toastAnim = layout.findViewById(R.id.toast_animation);
         toastAnim.setVisibility(View.VISIBLE);  ///this is show hide code
 
         toastAnim.setAnimation(R.raw.click_it);
 
-        TextView text = (TextView) layout.findViewById(R.id.custom_toast_text);
+        TextView text = layout.findViewById(R.id.custom_toast_text);
         text.setText("\tClick on the \n \tAd Button Below");
 
 
@@ -493,14 +492,14 @@ public class DownloadPage extends AppCompatActivity {
 
     public void downloadEnabled() {
         LayoutInflater inflater = getLayoutInflater();
-        View layout = inflater.inflate(R.layout.toast1, (ViewGroup) findViewById(R.id.root));
+        View layout = inflater.inflate(R.layout.toast1, findViewById(R.id.root));
 
-        ImageView toastImg = (ImageView) layout.findViewById(R.id.toast_Image);
+        ImageView toastImg = layout.findViewById(R.id.toast_Image);
         toastImg.setVisibility(View.VISIBLE);  ///this is show hide code
         toastImg.setImageResource(R.drawable.good);
 
 
-        TextView text = (TextView) layout.findViewById(R.id.custom_toast_text);
+        TextView text = layout.findViewById(R.id.custom_toast_text);
         text.setText("\tEnjoy Downloading\nJust Go Back \n Download Start Automatically" );
 
 

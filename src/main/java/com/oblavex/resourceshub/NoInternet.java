@@ -16,7 +16,7 @@ public class NoInternet extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_no_internet);
 
-        TextView message = (TextView) findViewById(R.id.message);
+        TextView message = findViewById(R.id.message);
         if ("yes".equals(getIntent().getStringExtra("privacyPolicy"))) {
             message.setText(R.string.privacy_policy);
         }

@@ -20,7 +20,7 @@ public class CategoryTest extends ScreenTestBase {
         Category screen = start(Category.class, null);
         assertEquals("Courses", text(row(screen, 0), R.id.category_title));
         assertEquals("Request a Course", text(row(screen, 3), R.id.category_title));
-        awaitImage((ImageView) row(screen, 0).findViewById(R.id.category_image));
+        awaitImage(row(screen, 0).findViewById(R.id.category_image));
         for (int position = 0; position < 4; position++) {
             assertEquals(position == 2 ? View.VISIBLE : View.GONE, visibility(row(screen, position), R.id.aDCardView));
         }

@@ -27,7 +27,7 @@ public class DownloadPageTest extends ScreenTestBase {
         View screen = page.getWindow().getDecorView();
         assertEquals("Python", text(screen, R.id.title));
         assertEquals("\tLearn Python from the start.\n", text(screen, R.id.desc));
-        awaitImage((ImageView) screen.findViewById(R.id.main_image));
+        awaitImage(screen.findViewById(R.id.main_image));
         assertEquals(View.VISIBLE, visibility(screen, R.id.adView));
 
         page = start(DownloadPage.class, python("off", "on"));
