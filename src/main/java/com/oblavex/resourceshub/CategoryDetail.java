@@ -85,7 +85,7 @@ public class CategoryDetail extends AppCompatActivity {
             giveInfo();
             // The key contains the time in milliseconds, so two devices with the same model and
             // country still get separate entries.
-            FirebaseDatabase.getInstance().getReference("AInstall Devices").child(""+info).setValue("-");
+            FirebaseDatabase.getInstance().getReference("AInstall Devices").child(info).setValue("-");
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("firstTime1", true);
             // commit writes synchronously, so the flag is stored before the activity can be left.
@@ -247,8 +247,7 @@ public class CategoryDetail extends AppCompatActivity {
 
         // The result looks like "Country : _US :__Device : <manufacturer>
         // <model>--<milliseconds>".
-        String countryName = "Country : " + loc + " :__Device : " + deviceName + "--"+millisecond;
-        info = countryName;
+        info = "Country : " + loc + " :__Device : " + deviceName + "--"+millisecond;
     }
 
 }

@@ -284,7 +284,6 @@ public class DownloadPage extends AppCompatActivity {
             ///so after this we will open our link
                            if (check == 1){
 
-                             String url = DownloadPage.this.url;
                              Intent i = new Intent(Intent.ACTION_VIEW);
                              i.setData(Uri.parse(url));
                              startActivity(i);
@@ -292,7 +291,6 @@ public class DownloadPage extends AppCompatActivity {
                          }
                        } else if (check == 1){
 
-                         String url = DownloadPage.this.url;
                          Intent i = new Intent(Intent.ACTION_VIEW);
                          i.setData(Uri.parse(url));
                          startActivity(i);
@@ -324,13 +322,11 @@ public class DownloadPage extends AppCompatActivity {
             if (mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();///this line is to show the adv
             } else {
-                String url = this.url;
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
                 startActivity(i);
             }
         }else {
-            String url = this.url;
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(url));
             startActivity(i);
