@@ -231,13 +231,13 @@ public class Category extends AppCompatActivity {
                     }
                     else {
                         // These extra keys are the ones CategoryDetail.onCreate reads.
-                        Intent ads = new Intent(ctx, CategoryDetail.class);
-                        ads.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        ads.putExtra("title", title);
-                        ads.putExtra("pagetitle", pagetitle);
-                        ads.putExtra("BanAdInformation", BanAdInformation);
-                        ads.putExtra("PopAdInformation", PopAdInformation);
-                        ctx.startActivity(ads);
+                        Intent detailPage = new Intent(ctx, CategoryDetail.class);
+                        detailPage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        detailPage.putExtra("title", title);
+                        detailPage.putExtra("pagetitle", pagetitle);
+                        detailPage.putExtra("BanAdInformation", BanAdInformation);
+                        detailPage.putExtra("PopAdInformation", PopAdInformation);
+                        ctx.startActivity(detailPage);
                     }
 
                 }
@@ -250,10 +250,10 @@ public class Category extends AppCompatActivity {
 
     //Menu Buttons------------------------------------------------------------------------------------------------------------------------------
     public void showPrivacyPolicyPage(View view){
-        Intent universityPage = new Intent(this, NoInternet.class);
-        universityPage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        universityPage.putExtra("privacyPolicy","yes");
-        startActivity(universityPage);
+        Intent privacyPolicyPage = new Intent(this, NoInternet.class);
+        privacyPolicyPage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        privacyPolicyPage.putExtra("privacyPolicy","yes");
+        startActivity(privacyPolicyPage);
     }
 
 

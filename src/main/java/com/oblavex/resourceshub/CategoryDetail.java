@@ -199,13 +199,13 @@ public class CategoryDetail extends AppCompatActivity {
                         ctx.startActivity(youtubeLink);
                     }
                     else {
-                        Intent ads = new Intent(ctx, DownloadPage.class);
-                        ads.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        ads.putExtra("title", title);
-                        ads.putExtra("position", position);
-                        ads.putExtra("BanAdInformation", BanAdInformation);
-                        ads.putExtra("PopAdInformation", PopAdInformation);
-                        ctx.startActivity(ads);
+                        Intent downloadPage = new Intent(ctx, DownloadPage.class);
+                        downloadPage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        downloadPage.putExtra("title", title);
+                        downloadPage.putExtra("position", position);
+                        downloadPage.putExtra("BanAdInformation", BanAdInformation);
+                        downloadPage.putExtra("PopAdInformation", PopAdInformation);
+                        ctx.startActivity(downloadPage);
                     }
                 }
             });
